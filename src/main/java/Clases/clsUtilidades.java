@@ -1,5 +1,6 @@
 package Clases;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,7 @@ public class clsUtilidades {
         return resp;
     }
 
-    public static List<String> ReadAllLines(String FileName) throws Exception {
+    public static List<String> ReadAllLines(String FileName) throws IOException {
         return Files.readAllLines(Paths.get(FileName));
     }
 
