@@ -55,6 +55,7 @@ public class clsHashColor2 {
         }catch (Exception ex)
         {
             System.out.println("Error recuperando la lista de datos: " + FileName + ": " + ex.getMessage());
+            throw new IOException("Error recuperando la lista de datos: " + FileName, ex);
         }
         return resp;                
     }
@@ -78,6 +79,7 @@ public class clsHashColor2 {
         }catch (Exception ex)
         {
             System.out.println("Error recuperando la lista de datos: " + ex.getMessage());
+            throw new IOException("Error recuperando la lista de datos", ex);
         }
         return resp;                        
     }

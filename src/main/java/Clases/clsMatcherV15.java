@@ -8,6 +8,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 public class clsMatcherV15 {
@@ -211,7 +212,7 @@ public class clsMatcherV15 {
                 }
             }
             r.Similitud2 = (segundos_ok * 100.0) / segundos_analizados;
-            r.Similitud2 = Double.parseDouble(String.format("%.2f", r.Similitud2));
+            r.Similitud2 = Double.parseDouble(String.format(Locale.ROOT, "%.2f", r.Similitud2));
         }
 
         ns = (Duration.between(i0, Instant.now()).toNanos()) / 1000000;
@@ -383,7 +384,8 @@ public class clsMatcherV15 {
             Promedio = 0;
             MayorQueSimilitud = 0;
             long cuenta = Todos.stream().count();
-            for (int x = 1; x < cuenta; x++) {
+            for (int x = 1; x <= cuenta; x++) {
+                Promedio += Todos.get(x - 1).Item3;
                 if ((x % 30) == 0) {
                     if ((Promedio / 30) > Similitud) {
                         MayorQueSimilitud++;
@@ -392,7 +394,6 @@ public class clsMatcherV15 {
                     segundo++;
                     Promedio = 0;
                 }
-                Promedio += Todos.get(x).Item3;
             }
 
             var r = new clsTuple3();
@@ -577,12 +578,13 @@ public class clsMatcherV15 {
                 return similares;
             }
             int repetir = 0;
-            for (int x = 0; x < cuenta - 2; x += 2) {
+            for (int x = 0; x < cuenta - 1; x++) {
                 int FrameMayor = similares.get(x + 1).IDFrame - FramesDuracion - 30;
                 if (similares.get(x).IDFrame > FrameMayor) {
                     if (similares.get(x).Similitud > similares.get(x + 1).Similitud) {
                         lista.remove(similares.get(x + 1));
                         repetir++;
+                        x++;
                     } else {
                         lista.remove(similares.get(x));
                         repetir++;
@@ -603,6 +605,7 @@ public class clsMatcherV15 {
 
     List<clsMonitoreo> get_SimplificadoFromDuplicados(List<clsMonitoreo> lista) {
         int cuenta = lista.size();
+        lista.sort((e1, e2) -> Integer.compare(e1.getIDentificador(), e2.getIDentificador()));
         if (lista.size() > 1) {
             for (int x = 1; x < cuenta; x++) {
                 if (Math.abs(lista.get(x).IDentificador - lista.get(x - 1).IDentificador) < Duracion * 30) {

@@ -2,6 +2,7 @@ package Clases;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,8 +16,9 @@ public class clsUtilidades {
         String resp = "";
         try (InputStream is = new URL(url).openConnection().getInputStream()) {
             resp = new String(is.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception ex) {
+        } catch (IOException ex) {
             System.out.println("Error descargando " + url + ": " + ex.toString());
+            throw new UncheckedIOException(ex);
         }
         return resp;
     }
@@ -28,8 +30,9 @@ public class clsUtilidades {
     public static void WriteAllText(String FileName, String Texto) {
         try {
             Files.writeString(Paths.get(FileName), Texto);
-        } catch (Exception ex) {
+        } catch (IOException ex) {
             System.out.println("Error escribiendo el archivo " + FileName + ": " + ex.getMessage());
+            throw new UncheckedIOException(ex);
         }
     }
 }

@@ -26,7 +26,7 @@ public class Matcher {
     public static void main(String[] args) throws IOException, InterruptedException {
 
         System.out.println("Programa Matcher de Java Version 1.1.4");
-        if (args.length == 0) {
+        if (args.length < 5) {
             System.out.println("El orden de parametros es :");
             System.out.println("Archivo Huellas de Programcion");
             System.out.println("Tipo Proceso");
@@ -126,8 +126,9 @@ public class Matcher {
         ns = Duration.between(i2, Instant.now()).toNanos()/1000000;
 
         SerializarIngresoMonitoreo(lista_analisis_insert, ArchivoFinalMonitoreo);
-        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + "OK", g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ns / 1000), g.HoraInicio, 463, strIDRegistro, "PENDIENTE");
-        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + "OK", g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ns / 1000), g.HoraInicio, 1235, strIDRegistro, "PENDIENTE");
+        String Resp = lista_problemas.isEmpty() ? "OK" : "ERROR en " + lista_problemas.size() + " versiones";
+        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + Resp, g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ns / 1000), g.HoraInicio, 463, strIDRegistro, "PENDIENTE");
+        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + Resp, g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ns / 1000), g.HoraInicio, 1235, strIDRegistro, "PENDIENTE");
 
     }
     /**

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -16,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -53,6 +55,26 @@ class MatcherTest {
         System.setProperty("http.proxyPort", Integer.toString(puerto));
     }
 
+    // stand-in de los dos servicios: las versiones pendientes de IDRegistro y los reportes de estado
+    static HttpServer Servicios(String pendientes, List<String> reportes) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/DatosParaMatcher/get_PendientesAProcesar", ex -> {
+            byte[] datos = (ex.getRequestURI().getQuery().equals("IDRegistro=" + IDRegistro) ? pendientes : "").getBytes();
+            ex.sendResponseHeaders(200, datos.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(datos);
+            }
+        });
+        server.createContext("/UpdateStatus/ReportToLog", ex -> {
+            reportes.add(ex.getRequestURI().getQuery());
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        ProxyEn(server.getAddress().getPort());
+        return server;
+    }
+
     static int PuertoCerrado() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
@@ -72,25 +94,15 @@ class MatcherTest {
         Escribir(dir.resolve("versiones/504/3045949_all8.txt"), Huellas(rnd, 300));
 
         List<String> reportes = Collections.synchronizedList(new ArrayList<>());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/DatosParaMatcher/get_PendientesAProcesar", ex -> {
-            byte[] datos = (ex.getRequestURI().getQuery().equals("IDRegistro=" + IDRegistro) ? "3045947,x,3045949" : "").getBytes();
-            ex.sendResponseHeaders(200, datos.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(datos);
-            }
-        });
-        server.createContext("/UpdateStatus/ReportToLog", ex -> {
-            reportes.add(ex.getRequestURI().getQuery());
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        ProxyEn(server.getAddress().getPort());
+        HttpServer server = Servicios("3045947,x,3045949", reportes);
         Path salida = dir.resolve("monitoreo.json");
+        // con coma decimal (es-ES) tambien
+        Locale local = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("es-ES"));
         try {
             Matcher.main(new String[]{dir.resolve("grabacion.txt").toString(), "0", dir.resolve("versiones").toString(), IDRegistro, salida.toString()});
         } finally {
+            Locale.setDefault(local);
             server.stop(0);
         }
 
@@ -117,16 +129,20 @@ class MatcherTest {
 
     @Test
     void GrabacionConMenosDe60000HuellasNoEscribeSalida() throws Exception {
-        ProxyEn(PuertoCerrado());
+        HttpServer server = Servicios("3045947", new ArrayList<>());
         Escribir(dir.resolve("grabacion.txt"), Huellas(new Random(3), 1000));
         Path salida = dir.resolve("monitoreo.json");
-        Matcher.main(new String[]{dir.resolve("grabacion.txt").toString(), "0", dir.toString(), IDRegistro, salida.toString()});
+        try {
+            Matcher.main(new String[]{dir.resolve("grabacion.txt").toString(), "0", dir.toString(), IDRegistro, salida.toString()});
+        } finally {
+            server.stop(0);
+        }
         assertFalse(Files.exists(salida));
     }
 
     @Test
-    void SinServicioDeDatosLaListaDeVersionesQuedaVacia() throws Exception {
+    void SinServicioDeDatosFallaLaListaDeVersiones() throws Exception {
         ProxyEn(PuertoCerrado());
-        assertTrue(Matcher.get_ListaVersionesBuscarTotal(IDRegistro).isEmpty());
+        assertThrows(UncheckedIOException.class, () -> Matcher.get_ListaVersionesBuscarTotal(IDRegistro));
     }
 }
