@@ -2,7 +2,6 @@ package Clases;
 
 import java.math.BigInteger;
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -86,18 +85,13 @@ public class clsMatcherV15 {
     }
 
     public List<clsMonitoreo> get_Monitoreo() {
-        long ns = 0;
-        var i1 = Instant.now();
-        var i0 = Instant.now();
         List<clsMonitoreo> mon0_30 = new ArrayList<clsMonitoreo>();
         List<clsMonitoreo> resp = new ArrayList<clsMonitoreo>();
         if (lstV.isEmpty()) {
             return resp;
         }
         for (int FrameI : lstFramesIniciales) {
-            i1 = Instant.now();
             mon0_30 = ProcesarMonitoreoTotal(CuadranteBase, SimilitudI, SimilitudG, IDRegistro, IDVersion, FrameI);
-            ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
             for (clsMonitoreo candidato : mon0_30) {
                 candidato.IDentificador = candidato.IDFrame - FrameI;
                 candidato.FrameVI = FrameI;
@@ -215,7 +209,6 @@ public class clsMatcherV15 {
             r.Similitud2 = Double.parseDouble(String.format(Locale.ROOT, "%.2f", r.Similitud2));
         }
 
-        ns = (Duration.between(i0, Instant.now()).toNanos()) / 1000000;
         lstMonitoreo = lstMonitoreoFinal;
 
         List<clsMonitoreo> real = new ArrayList<clsMonitoreo>();
@@ -241,11 +234,8 @@ public class clsMatcherV15 {
             return resp;
         }
 
-        var i1 = Instant.now();
         lstTmpP = lstP.stream().filter(o -> o.ID == Cuadrante).sorted((e1, e2) -> Integer.compare(e1.getIDFrame(), e2.getIDFrame())).collect(Collectors.toList());
         lstTmpV = lstV.stream().filter(o -> o.ID == Cuadrante).sorted((e1, e2) -> Integer.compare(e1.getIDFrame(), e2.getIDFrame())).collect(Collectors.toList());
-
-        long ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         if (lstTmpP.isEmpty() | lstTmpV.isEmpty()) {
             return new ArrayList<clsMonitoreo>();
         }
@@ -255,46 +245,24 @@ public class clsMatcherV15 {
             r.IDVersion = IDVersion;
             r.Duracion = Duracion;
         }
-
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         return resp;
     }
 
     static List<clsMonitoreo> get_MonitoreoInterno(List<clsHashColor2> HuellasP, List<clsHashColor2> HuellasV, int Cuadrante, int FrameInicialVersion, double SimilitudI, double SimilitudG, BigInteger IDRegistro) {
-        var i1 = Instant.now();
-        long ns = 0;
-        List<clsTuple2> CandidatosAmpliado;
-        List<clsTuple2> CandidatosArriba;
-
         List<clsMonitoreo> MonitoreoCuadrante;
-        CandidatosAmpliado = get_Candidates_Ampliado(HuellasP, HuellasV, FrameInicialVersion);
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
-        CandidatosArriba = get_CandidatosArriba(CandidatosAmpliado, SimilitudI);
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
-
-        List<Integer> lstFramesIniciales;
-        lstFramesIniciales = CandidatosArriba.stream().mapToInt(clsTuple2::getItem1).boxed().collect(Collectors.toList());
         MonitoreoCuadrante = get_MonitoreoByCuadrante_U_Filtrado(HuellasP, HuellasV, FrameInicialVersion, SimilitudI, SimilitudG, Cuadrante, IDRegistro);
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         return MonitoreoCuadrante;
     }
 
     static List<clsMonitoreo> get_MonitoreoByCuadrante_U_Filtrado(List<clsHashColor2> HuellasP, List<clsHashColor2> HuellasV, int FrameInicialV, double SimilitudI, double SimilitudG, int Cuadrante, BigInteger IDRegistro) {
         List<clsMonitoreo> resp;
-        var i1 = Instant.now();
-        long ns = 0;
         resp = get_MonitoreoByCuadrante_U(HuellasP, HuellasV, FrameInicialV, SimilitudI, SimilitudG, Cuadrante).stream().filter(o -> o.Similitud > SimilitudG).collect(Collectors.toList());
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         int FramesDuracion = HuellasV.size();
-        int veces = 0;
-        i1 = Instant.now();
         resp = get_Simplificado(resp, FramesDuracion);
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         if (IDRegistro.compareTo(BigInteger.ZERO) == 0) {
             for (clsMonitoreo r : resp) {
-                Duration t = Duration.ofSeconds(r.IDFrame / 30);
-                java.time.LocalDate fecha_hoy = LocalDate.now();
-                java.time.LocalTime hora_hoy = LocalTime.ofSecondOfDay(r.IDFrame / 30);
+                LocalDate fecha_hoy = LocalDate.now();
+                LocalTime hora_hoy = LocalTime.ofSecondOfDay(r.IDFrame / 30);
                 r.setFechaHoraJava(LocalDateTime.of(fecha_hoy, hora_hoy));
             }
         } else {
@@ -311,8 +279,6 @@ public class clsMatcherV15 {
     }
 
     static List<clsMonitoreo> get_MonitoreoByCuadrante_U(List<clsHashColor2> HuellasP, List<clsHashColor2> HuellasV, int FrameInicialV, double SimilitudI, double SimilitudG, int Cuadrante) {
-        var i1 = Instant.now();
-        long ns = 0;
         List<clsTuple2> CandidatosAmpliado;
         List<clsTuple2> CandidatosArriba;
         List<clsMonitoreo> resp = new ArrayList<clsMonitoreo>();
@@ -321,7 +287,6 @@ public class clsMatcherV15 {
         List<Integer> lstFramesIniciales;
         lstFramesIniciales = CandidatosArriba.stream().mapToInt(clsTuple2::getItem1).boxed().collect(Collectors.toList());
         List<clsTuple3> ResumenDeTodos = get_ResultadosPromediosPorIDFrameInicio(lstFramesIniciales, SimilitudG, HuellasP, HuellasV, FrameInicialV);
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         for (var gEval : ResumenDeTodos) {
             if (gEval == null) {
                 continue;
@@ -341,21 +306,16 @@ public class clsMatcherV15 {
     }
 
     static List<clsTuple3> get_ResultadosPromediosPorIDFrameInicio(List<Integer> lstIDsIniciales, double Similitud, List<clsHashColor2> lstP, List<clsHashColor2> lstV, int FrameInicialVersion) {
-        var i1 = Instant.now();
-        long ns = 0;
         List<clsTuple3> resp = new ArrayList<clsTuple3>();
         for (Integer IDFrame : lstIDsIniciales) {
             var r = get_GroupEvaluation_U(IDFrame, Similitud, lstP, lstV, FrameInicialVersion);
             resp.add(r);
         }
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         return resp;
     }
 
     public static clsTuple3 get_GroupEvaluation_U(int IDFrameInicial, double Similitud, List<clsHashColor2> lstP, List<clsHashColor2> lstV, int FrameInicialVersion) {
         try {
-            var i1 = Instant.now();
-            long ns = 0;
             String textoSegundos;
             double tmpSH;
             double tmpSR;
@@ -364,13 +324,11 @@ public class clsMatcherV15 {
 
             Boolean esValido;
             double Promedio = 0;
-            double MayorQueSimilitud = 0;
 
             long total_valores_version = lstV.stream().count();
             List<clsHashColor2> lstVCortada = lstV.stream().skip(FrameInicialVersion).limit(total_valores_version - 30).collect(Collectors.toList());
 
             var Todos = get_GrupoALL_U(IDFrameInicial, Similitud, lstP, lstP.size(), lstVCortada, lstVCortada.size(), FrameInicialVersion);
-            ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
 
             tmpSH = Todos.stream().mapToDouble(clsTuple1::getItem3).average().getAsDouble();
             tmpSR = Todos.stream().mapToDouble(clsTuple1::getItem4).average().getAsDouble();
@@ -382,14 +340,10 @@ public class clsMatcherV15 {
             int segundo = 0;
             textoSegundos = "";
             Promedio = 0;
-            MayorQueSimilitud = 0;
             long cuenta = Todos.stream().count();
             for (int x = 1; x <= cuenta; x++) {
                 Promedio += Todos.get(x - 1).Item3;
                 if ((x % 30) == 0) {
-                    if ((Promedio / 30) > Similitud) {
-                        MayorQueSimilitud++;
-                    }
                     textoSegundos = textoSegundos + (segundo) + ":" + ((int) (Promedio / 30)) + ";";
                     segundo++;
                     Promedio = 0;
@@ -412,8 +366,6 @@ public class clsMatcherV15 {
 
     static List<clsTuple1> get_GrupoALL_U(int IDFrameInicial, double Similitud, List<clsHashColor2> lstPOriginal, int Cuenta_HuellasP, List<clsHashColor2> lstVCortada, int Cuenta_HuellasV, int FrameInicialVersion) {
         //RETORNA UNA LISTA DE TUPLAS CON LA SIMILITUD DE HUELLA Y DE COLOR RGB DE CADA FRAME COMPARADO
-        var i1 = Instant.now();
-        long ns = 0;
         List<clsTuple1> resp = new ArrayList<clsTuple1>();
         List<clsHashColor2> lstG = new ArrayList<clsHashColor2>();
         double tmpSH = 0;
@@ -421,9 +373,7 @@ public class clsMatcherV15 {
         double tmpSB = 0;
         double tmpSG = 0;
         Boolean esValido = false;
-        int Cuenta = 0;
         var lstV = lstVCortada;
-        double average = 0;
         long cuenta_lista = Cuenta_HuellasV;
         long cuentaPOriginal = Cuenta_HuellasP;
         for (int x = 0; x < cuenta_lista; x++) {
@@ -434,7 +384,6 @@ public class clsMatcherV15 {
         }
 
         cuenta_lista = lstG.stream().count();
-        average = 0;
         for (int x = 0; x < cuenta_lista; x++) {
             tmpSH = clsHashColor2.Similarity(lstV.get(x), lstG.get(x));
             tmpSR = 100 - ((Math.abs(lstV.get(x).Red - lstG.get(x).Red) * 100.0) / (double) 255);
@@ -442,7 +391,6 @@ public class clsMatcherV15 {
             tmpSG = 100 - ((Math.abs(lstV.get(x).Green - lstG.get(x).Green) * 100.0) / (double) 255);
 
             esValido = (tmpSH > Similitud) & (tmpSR > Similitud) & (tmpSB > Similitud) & (tmpSG > Similitud);
-            average += tmpSH;
             var r = new clsTuple1();
             r.Item1 = lstG.get(x).IDFrame;
             r.Item2 = lstV.get(x).IDFrame;
@@ -453,9 +401,6 @@ public class clsMatcherV15 {
             r.Item7 = esValido;
             resp.add(r);
         }
-        average = average / (double) cuenta_lista;
-
-        ns = (Duration.between(i1, Instant.now()).toNanos()) / 1000000;
         return resp;
     }
 
@@ -535,7 +480,6 @@ public class clsMatcherV15 {
     static List<clsTuple2> get_Candidates_Ampliado(List<clsHashColor2> lstP, List<clsHashColor2> lstV, int FrameMuestra) {
         List<clsTuple2> resp = new ArrayList<clsTuple2>();
         try {
-            List<clsTuple1> Todos = new ArrayList<clsTuple1>();
             clsHashColor2 HuellaMuestra;
             double tmpSH = 0;
             double tmpSR = 0;
