@@ -119,7 +119,7 @@ public class clsHashColor2 {
     }
     public static double Similarity(clsHashColor2 h1, clsHashColor2 h2)
     {            
-        return Similarity((Long)h1.UHash,(Long)h2.UHash);            
+        return Similarity(h1.UHash, h2.UHash);            
     }
     public static double Similarity(Long hash1, Long hash2) 
     {   

@@ -60,7 +60,7 @@ public class clsMatcherV15 {
         if (lstV.isEmpty()) {
             Duracion = 30;
         } else {
-            Duracion = (int) Math.ceil((lstV.stream().count() / NumeroCuadrantes) / (double) 29.97);
+            Duracion = (int) Math.ceil((lstV.size() / NumeroCuadrantes) / 29.97);
         }
 
         if (Duracion >= 15) {
@@ -325,7 +325,7 @@ public class clsMatcherV15 {
             Boolean esValido;
             double Promedio = 0;
 
-            long total_valores_version = lstV.stream().count();
+            long total_valores_version = lstV.size();
             List<clsHashColor2> lstVCortada = lstV.stream().skip(FrameInicialVersion).limit(total_valores_version - 30).collect(Collectors.toList());
 
             var Todos = get_GrupoALL_U(IDFrameInicial, Similitud, lstP, lstP.size(), lstVCortada, lstVCortada.size(), FrameInicialVersion);
@@ -340,7 +340,7 @@ public class clsMatcherV15 {
             int segundo = 0;
             textoSegundos = "";
             Promedio = 0;
-            long cuenta = Todos.stream().count();
+            long cuenta = Todos.size();
             for (int x = 1; x <= cuenta; x++) {
                 Promedio += Todos.get(x - 1).Item3;
                 if ((x % 30) == 0) {
@@ -383,12 +383,12 @@ public class clsMatcherV15 {
             lstG.add(lstPOriginal.get(x + IDFrameInicial - 1));
         }
 
-        cuenta_lista = lstG.stream().count();
+        cuenta_lista = lstG.size();
         for (int x = 0; x < cuenta_lista; x++) {
             tmpSH = clsHashColor2.Similarity(lstV.get(x), lstG.get(x));
-            tmpSR = 100 - ((Math.abs(lstV.get(x).Red - lstG.get(x).Red) * 100.0) / (double) 255);
-            tmpSB = 100 - ((Math.abs(lstV.get(x).Blue - lstG.get(x).Blue) * 100.0) / (double) 255);
-            tmpSG = 100 - ((Math.abs(lstV.get(x).Green - lstG.get(x).Green) * 100.0) / (double) 255);
+            tmpSR = 100 - ((Math.abs(lstV.get(x).Red - lstG.get(x).Red) * 100.0) / 255);
+            tmpSB = 100 - ((Math.abs(lstV.get(x).Blue - lstG.get(x).Blue) * 100.0) / 255);
+            tmpSG = 100 - ((Math.abs(lstV.get(x).Green - lstG.get(x).Green) * 100.0) / 255);
 
             esValido = (tmpSH > Similitud) & (tmpSR > Similitud) & (tmpSB > Similitud) & (tmpSG > Similitud);
             var r = new clsTuple1();
@@ -453,12 +453,12 @@ public class clsMatcherV15 {
     //RETORNO: CANDIDATOS CON SIMILITUD MAYOR A LA ACEPTABLE EN IMAGENES (FASE I)
     static List<clsTuple2> get_CandidatosArriba(List<clsTuple2> CandidatosAmpliado, double SimilitudI) {
         List<clsTuple2> CandidatosArriba = CandidatosAmpliado.stream().filter(o -> o.Item3 > SimilitudI).collect(Collectors.toList());
-        if (CandidatosArriba.stream().count() <= 2000) {
+        if (CandidatosArriba.size() <= 2000) {
             return CandidatosArriba;
         }
         double Similitud_Minima_Interna = SimilitudI;
         List<clsTuple2> nCandidatos;
-        while (CandidatosArriba.stream().count() > 2000) {
+        while (CandidatosArriba.size() > 2000) {
             Similitud_Minima_Interna++;
 
             if (Similitud_Minima_Interna > 100) {
@@ -466,7 +466,7 @@ public class clsMatcherV15 {
             }
             var similitud_sincambio = Similitud_Minima_Interna;
             nCandidatos = CandidatosAmpliado.stream().filter(o -> o.Item3 > similitud_sincambio & o.Item4 > 70 & o.Item5 > 70 & o.Item6 > 70).collect(Collectors.toList());
-            if (nCandidatos.stream().count() == 0) {
+            if (nCandidatos.isEmpty()) {
                 break;
             }
             CandidatosArriba = nCandidatos;
@@ -487,15 +487,15 @@ public class clsMatcherV15 {
             double tmpSG = 0;
 
             HuellaMuestra = lstV.get(FrameMuestra);
-            long cuenta = lstP.stream().count();
+            long cuenta = lstP.size();
             for (int x = 0; x < cuenta; x++) {
                 tmpSH = clsHashColor2.Similarity(HuellaMuestra, lstP.get(x));
-                tmpSR = 100 - ((Math.abs(HuellaMuestra.Red - lstP.get(x).Red) * 100.0) / (double) 255);
-                tmpSB = 100 - ((Math.abs(HuellaMuestra.Blue - lstP.get(x).Blue) * 100.0) / (double) 255);
-                tmpSG = 100 - ((Math.abs(HuellaMuestra.Green - lstP.get(x).Green) * 100.0) / (double) 255);
+                tmpSR = 100 - ((Math.abs(HuellaMuestra.Red - lstP.get(x).Red) * 100.0) / 255);
+                tmpSB = 100 - ((Math.abs(HuellaMuestra.Blue - lstP.get(x).Blue) * 100.0) / 255);
+                tmpSG = 100 - ((Math.abs(HuellaMuestra.Green - lstP.get(x).Green) * 100.0) / 255);
                 var r = new clsTuple2();
                 r.Item1 = lstP.get(x).IDFrame;
-                r.Item2 = java.time.Duration.ofSeconds(lstP.get(x).IDFrame / 30);
+                r.Item2 = Duration.ofSeconds(lstP.get(x).IDFrame / 30);
                 r.Item3 = tmpSH;
                 r.Item4 = tmpSR;
                 r.Item5 = tmpSB;
@@ -517,7 +517,7 @@ public class clsMatcherV15 {
                 return lista;
             }
             List<clsMonitoreo> similares = lista.stream().sorted((e1, e2) -> Integer.compare(e1.getIDFrame(), e2.getIDFrame())).collect(Collectors.toList());
-            long cuenta = similares.stream().count();
+            long cuenta = similares.size();
             if (cuenta < 3) {
                 return similares;
             }
