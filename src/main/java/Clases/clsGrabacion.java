@@ -34,7 +34,7 @@ public class clsGrabacion {
         catch (Exception ex)
         {   
             System.out.println(ex.toString());
-            resp.IDRegistro = 0l;
+            resp.IDRegistro = 0L;
         }
         return resp;
     }
@@ -56,19 +56,19 @@ public class clsGrabacion {
             //La hora esta en la posicion 2, se interpolan los minutos para esto
             resp.HoraInicio = LocalDateTime.of(anio, mes, dia, hora,5);
             int anioTmp = resp.HoraInicio.getYear() - 2000;
-            String tmpSuffix = IDPais + String.format("%02d", anioTmp);
-            tmpSuffix += String.format("%03d", resp.HoraInicio.getDayOfYear());
-            tmpSuffix += String.format("%02d", resp.HoraInicio.getHour());
-            tmpSuffix += String.format("%02d", resp.HoraInicio.getMinute());
-            tmpSuffix += String.format("%03d", resp.Canal);
+            String strIDRegistro = IDPais + String.format("%02d", anioTmp);
+            strIDRegistro += String.format("%03d", resp.HoraInicio.getDayOfYear());
+            strIDRegistro += String.format("%02d", resp.HoraInicio.getHour());
+            strIDRegistro += String.format("%02d", resp.HoraInicio.getMinute());
+            strIDRegistro += String.format("%03d", resp.Canal);
             
-            resp.IDRegistro = Long.parseLong(tmpSuffix);
+            resp.IDRegistro = Long.parseLong(strIDRegistro);
             
             
         }
         catch (Exception ex)
         {   
-            resp.IDRegistro = 0l;
+            resp.IDRegistro = 0L;
         }
         return resp;
     }

@@ -85,14 +85,14 @@ public class clsMatcherV15 {
     }
 
     public List<clsMonitoreo> get_Monitoreo() {
-        List<clsMonitoreo> mon0_30 = new ArrayList<clsMonitoreo>();
+        List<clsMonitoreo> candidatos;
         List<clsMonitoreo> resp = new ArrayList<clsMonitoreo>();
         if (lstV.isEmpty()) {
             return resp;
         }
         for (int FrameI : lstFramesIniciales) {
-            mon0_30 = ProcesarMonitoreoTotal(CuadranteBase, SimilitudI, SimilitudG, IDRegistro, IDVersion, FrameI);
-            for (clsMonitoreo candidato : mon0_30) {
+            candidatos = ProcesarMonitoreoTotal(CuadranteBase, SimilitudI, SimilitudG, IDRegistro, IDVersion, FrameI);
+            for (clsMonitoreo candidato : candidatos) {
                 candidato.IDentificador = candidato.IDFrame - FrameI;
                 candidato.FrameVI = FrameI;
                 candidato.Duracion = Duracion;

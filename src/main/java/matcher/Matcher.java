@@ -82,16 +82,15 @@ public class Matcher {
         Instant i1 = Instant.now();
         clsGrabacion g = clsGrabacion.GetFromIDRegistro(strIDRegistro);
         BigInteger IDRegistro = new BigInteger(strIDRegistro);
-        long ns = Duration.between(i1, Instant.now()).toNanos()/1000000;
+        long ms = Duration.between(i1, Instant.now()).toNanos()/1000000;
 
-        System.out.println("Ya estan todas las huellas en memoria, procedemos a realizar los calculos.."+ns);
+        System.out.println("Ya estan todas las huellas en memoria, procedemos a realizar los calculos.."+ms);
         List<String> lista_problemas = Collections.synchronizedList(new ArrayList<>());
         Instant i2 = Instant.now();
         List<clsMonitoreo> lista_analisis_insert = Collections.synchronizedList(new ArrayList<>());
         AtomicInteger i = new AtomicInteger(1);
-        AtomicInteger j = new AtomicInteger(0);
         lista_versiones.parallelStream().forEach(p -> {
-            Instant i31 = Instant.now();
+            Instant inicioVersion = Instant.now();
             clsMatcherV15 matcher1 = new clsMatcherV15(IDRegistro, 80D, 80D, 75D);
             matcher1.SetHuellasProgramacion(lst_huellas);
             try {
@@ -105,16 +104,16 @@ public class Matcher {
                     for (clsMonitoreo r : matcher1.lstMonitoreo) {
                         if (r.Cuadrante == 0) {
                             // tiempo de proceso de la version, en segundos
-                            long ns3 = Duration.between(i31, Instant.now()).toNanos()/1000000;
-                            r.Similitud2 = (ns3)/1000;
+                            long msVersion = Duration.between(inicioVersion, Instant.now()).toNanos()/1000000;
+                            r.Similitud2 = msVersion / 1000;
                         }
                         lista_analisis_insert.add(r);
                     }
                 }
                 i.getAndIncrement();
                 if (i.get()%10 == 0) {
-                    long ns4 = Duration.between(i2, Instant.now()).toNanos()/1000000000;
-                    System.out.print("\rLLevamos "+i.get()+" versiones revisadas en " + ns4+ " segundos");
+                    long segundos = Duration.between(i2, Instant.now()).toNanos()/1000000000;
+                    System.out.print("\rLLevamos "+i.get()+" versiones revisadas en " + segundos + " segundos");
                 }
             } catch (Exception e) {
                 System.out.println("Hay un error en el matcher de la version "+p.toString()+" Huellas. Error: " + e.getMessage());
@@ -123,12 +122,12 @@ public class Matcher {
 
         });
 
-        ns = Duration.between(i2, Instant.now()).toNanos()/1000000;
+        ms = Duration.between(i2, Instant.now()).toNanos()/1000000;
 
         SerializarIngresoMonitoreo(lista_analisis_insert, ArchivoFinalMonitoreo);
         String Resp = lista_problemas.isEmpty() ? "OK" : "ERROR en " + lista_problemas.size() + " versiones";
-        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + Resp, g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ns / 1000), g.HoraInicio, 463, strIDRegistro, "PENDIENTE");
-        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + Resp, g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ns / 1000), g.HoraInicio, 1235, strIDRegistro, "PENDIENTE");
+        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + Resp, g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ms / 1000), g.HoraInicio, 463, strIDRegistro, "PENDIENTE");
+        clsDAL.UpdateStatus("Versiones Revisadas: " + lista_versiones.size() + " .Datos Ingresados DB:" + lista_analisis_insert.size() + ". Resp: " + Resp, g.IDPais, g.Canal, "procesarIDRegistro_java", (int) (ms / 1000), g.HoraInicio, 1235, strIDRegistro, "PENDIENTE");
 
     }
     /**

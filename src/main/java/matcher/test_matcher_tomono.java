@@ -57,12 +57,12 @@ public class test_matcher_tomono {
         }
 
 
-        long ns3 = Duration.between(i1, Instant.now()).toNanos()/1000000;
+        long ms = Duration.between(i1, Instant.now()).toNanos()/1000000;
 
         for (clsMonitoreo r : lista_analisis_insert) {
             System.out.println(r.FechaHoraJava + "," + r.Similitud + "," + r.AnalisisSegundos);
         }
-        System.out.println("Done in "+ns3);
+        System.out.println("Done in "+ms);
 
 
     }
