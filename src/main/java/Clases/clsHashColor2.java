@@ -4,7 +4,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.math.BigInteger;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,8 +41,6 @@ public class clsHashColor2 {
     {
         List<clsHashColor2> resp = new ArrayList<>();
         try{                     
-            // Fails early on an invalid path
-            Paths.get(FileName);                                
             List<String> lineas = clsUtilidades.ReadAllLines(FileName);
             for (String linea : lineas)
             {
@@ -86,7 +83,6 @@ public class clsHashColor2 {
     public static String ListToCSV(List<clsHashColor2> lst) 
     {    
         StringBuilder sB = new StringBuilder();        
-        StringBuilder sError = new StringBuilder();
         lst.stream().forEach(huella -> {            
             try 
             {                
@@ -96,12 +92,10 @@ public class clsHashColor2 {
             {
                 if (huella == null)
                 {
-                    sError.append("Huella Null: " + e.getMessage());
                     System.out.println("Huella Null" + e.getMessage());
                 }
                 else
                 {
-                    sError.append("Error " + huella.IDFrame + "," + huella.ID + " : " + e.getMessage());
                     System.out.println("Error " + huella.IDFrame + "," + huella.ID + " : " + e.getMessage());
                 }
                 
@@ -181,8 +175,7 @@ public class clsHashColor2 {
     public static String BinaryToHex(String s)
     {
         BigInteger i = new BigInteger(s, 2);    // BigInteger can handle large numbers
-        String binario1 = i.toString(16);
-        return binario1;
+        return i.toString(16);
     }
     public static String HexToBinary(String s)
     {

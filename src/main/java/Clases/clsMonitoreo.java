@@ -47,8 +47,7 @@ public class clsMonitoreo {
     public void setFechaHoraJava(LocalDateTime FechaHoraJava) {
         this.FechaHoraJava = FechaHoraJava;
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-	String resp = FechaHoraJava.format(formatter);
-        this.FechaHora = resp;
+        this.FechaHora = FechaHoraJava.format(formatter);
         this.StampUnix = FechaHoraJava.toEpochSecond(ZoneOffset.ofHours(0));
     }
     public int getIDCanal() {
