@@ -211,8 +211,7 @@ public class clsMatcherV15 {
 
         lstMonitoreo = lstMonitoreoFinal;
 
-        List<clsMonitoreo> real = new ArrayList<clsMonitoreo>();
-        real = lstMonitoreo.stream().filter(p1 -> p1.Cuadrante > 4).collect(Collectors.toList());
+        List<clsMonitoreo> real = lstMonitoreo.stream().filter(p1 -> p1.Cuadrante > 4).collect(Collectors.toList());
 
         for (var r : real) {
             System.out.println(r.IDVersion + " , " + r.IDFrame + " , " + r.FechaHoraJava + " , " + r.Cuadrante + " , " + r.Similitud);
@@ -249,9 +248,7 @@ public class clsMatcherV15 {
     }
 
     static List<clsMonitoreo> get_MonitoreoInterno(List<clsHashColor2> HuellasP, List<clsHashColor2> HuellasV, int Cuadrante, int FrameInicialVersion, double SimilitudI, double SimilitudG, BigInteger IDRegistro) {
-        List<clsMonitoreo> MonitoreoCuadrante;
-        MonitoreoCuadrante = get_MonitoreoByCuadrante_U_Filtrado(HuellasP, HuellasV, FrameInicialVersion, SimilitudI, SimilitudG, Cuadrante, IDRegistro);
-        return MonitoreoCuadrante;
+        return get_MonitoreoByCuadrante_U_Filtrado(HuellasP, HuellasV, FrameInicialVersion, SimilitudI, SimilitudG, Cuadrante, IDRegistro);
     }
 
     static List<clsMonitoreo> get_MonitoreoByCuadrante_U_Filtrado(List<clsHashColor2> HuellasP, List<clsHashColor2> HuellasV, int FrameInicialV, double SimilitudI, double SimilitudG, int Cuadrante, BigInteger IDRegistro) {
